@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import androidx.datastore.preferences.protobuf.j0_2
 
 import builders.ContextBuilder
+import camerax.PigeonError
 import channel.MessageHandler
 import channel.Reply
 import codec.ArgumentDecoder

@@ -1,0 +1,7 @@
+package app.analytics
+
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class AnalyticsPlugin {
+    val analytics = FirebaseAnalytics()
+}

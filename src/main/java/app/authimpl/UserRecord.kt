@@ -1,0 +1,4 @@
+package app.authimpl
+
+/** A signed-in user of the app named [appName]. */
+class UserRecord(val appName: String, val uid: String)

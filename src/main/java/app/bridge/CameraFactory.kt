@@ -1,0 +1,6 @@
+package app.bridge
+
+/** Makes the device's cameras. */
+fun interface CameraFactory {
+    fun shutdown()
+}

@@ -1,0 +1,3 @@
+package app.bridge
+
+class ImageAcquireException(message: String, cause: Throwable?) : Exception(message, cause)

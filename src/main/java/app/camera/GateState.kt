@@ -1,0 +1,3 @@
+package app.camera
+
+class GateState(@JvmField val open: Boolean)

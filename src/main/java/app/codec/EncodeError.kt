@@ -1,0 +1,3 @@
+package app.codec
+
+class EncodeError(message: String?, cause: Throwable?) : Exception(message, cause)

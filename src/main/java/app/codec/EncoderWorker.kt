@@ -1,0 +1,6 @@
+package app.codec
+
+/** Encoder that reports its errors. */
+fun interface EncoderWorker {
+    fun postError(error: EncodeError)
+}

@@ -1,0 +1,5 @@
+package app.crash
+
+class CrashCore {
+    val controller = CrashController()
+}

@@ -1,0 +1,5 @@
+package app.emoji
+
+import android.content.Context
+
+class FontLoadTask(val context: Context)

@@ -1,0 +1,4 @@
+package app.emoji
+
+/** Receives an audio source's events. */
+interface SourceCallback

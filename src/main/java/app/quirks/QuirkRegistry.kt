@@ -1,0 +1,6 @@
+package app.quirks
+
+/** Quirks of this device, by class. */
+object QuirkRegistry {
+    val quirks = HashMap<Class<*>, Any>()
+}

@@ -1,0 +1,3 @@
+package app.reflect
+
+class CallRequest(@JvmField val argument: Any?)

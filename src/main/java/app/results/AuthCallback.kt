@@ -1,0 +1,6 @@
+package app.results
+
+interface AuthCallback {
+    fun success(result: Any?)
+    fun error(error: Throwable)
+}

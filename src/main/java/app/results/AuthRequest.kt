@@ -1,0 +1,4 @@
+package app.results
+
+/** An auth call from Dart, naming its app. */
+class AuthRequest(val appName: String)

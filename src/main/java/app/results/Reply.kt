@@ -1,0 +1,6 @@
+package app.results
+
+interface Reply {
+    fun success(result: Any?)
+    fun error(code: String, message: String?)
+}

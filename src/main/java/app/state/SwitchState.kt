@@ -1,0 +1,3 @@
+package app.state
+
+class SwitchState(@JvmField val enabled: Boolean)

@@ -1,0 +1,3 @@
+package app.tasks
+
+enum class TimebaseSource { UPTIME, REALTIME }

@@ -1,0 +1,5 @@
+package app.video
+
+fun interface AudioStreamCallback {
+    fun onSilenceStateChanged(silenced: Boolean)
+}

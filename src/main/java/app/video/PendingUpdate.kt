@@ -1,0 +1,4 @@
+package app.video
+
+/** Capture callback waiting for a surface update. */
+interface PendingUpdate

@@ -1,0 +1,5 @@
+package app.webview
+
+object InstanceCounter {
+    val count = 0
+}

@@ -1,0 +1,4 @@
+package camera
+
+/** Facts about one camera. */
+interface CameraDetails

@@ -1,0 +1,5 @@
+package camera
+
+interface ImageAvailableListener {
+    fun onImageAvailable(imageSource: ImageSource)
+}

@@ -1,0 +1,6 @@
+package camera
+
+/** Where camera images arrive. */
+fun interface ImageSource {
+    fun acquireLatestImage(): Any?
+}

@@ -1,0 +1,3 @@
+package camerax
+
+class CameraApiHandler(val registrar: ProxyApiRegistrar)

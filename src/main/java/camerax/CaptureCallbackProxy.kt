@@ -1,0 +1,3 @@
+package camerax
+
+class CaptureCallbackProxy(val handler: CaptureApiHandler)

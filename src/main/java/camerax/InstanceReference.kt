@@ -1,0 +1,3 @@
+package camerax
+
+class InstanceReference(val identifier: Long)

@@ -1,0 +1,3 @@
+package camerax
+
+class ObserverProxy(val handler: CameraApiHandler, val kind: Int)

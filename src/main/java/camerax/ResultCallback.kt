@@ -1,0 +1,5 @@
+package camerax
+
+fun interface ResultCallback {
+    fun onResult(result: ResultHolder)
+}

@@ -1,0 +1,5 @@
+package camerax
+
+object ResultDispatcher {
+    fun deliver(result: ResultHolder, callback: ResultCallback) = callback.onResult(result)
+}

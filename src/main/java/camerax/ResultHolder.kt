@@ -1,0 +1,3 @@
+package camerax
+
+class ResultHolder(val result: Result<Any?>)

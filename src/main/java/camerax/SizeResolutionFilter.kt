@@ -1,0 +1,5 @@
+package camerax
+
+import android.util.Size
+
+class SizeResolutionFilter(val size: Size)

@@ -1,0 +1,3 @@
+package camerax
+
+class StateObserverProxy(val handler: CameraApiHandler)

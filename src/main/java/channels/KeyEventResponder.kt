@@ -1,0 +1,5 @@
+package channels
+
+fun interface KeyEventResponder {
+    fun onKeyEventHandled(handled: Boolean)
+}

@@ -1,0 +1,5 @@
+package credentials
+
+fun interface SuccessCallback {
+    fun invoke(result: Any?)
+}

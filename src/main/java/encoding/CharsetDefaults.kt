@@ -1,0 +1,5 @@
+package encoding
+
+object CharsetDefaults {
+    val DEFAULT = Charsets.UTF_8
+}

@@ -1,0 +1,7 @@
+package focus
+
+import android.view.View
+
+interface FocusChecker {
+    fun hasFocus(view: View): Boolean
+}

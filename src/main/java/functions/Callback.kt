@@ -1,0 +1,4 @@
+package functions
+
+/** A [channel.Reply] handed on as a plain callback. */
+interface Callback : channel.Reply

@@ -1,0 +1,8 @@
+package futureutil
+
+import listenable.ObservableFuture
+
+object CompletedFuture {
+    @JvmField
+    val EMPTY: ObservableFuture = ObservableFuture().apply { complete(null) }
+}

@@ -1,0 +1,7 @@
+package messages
+
+import channels.PendingReply
+
+interface MessageHandler {
+    fun onMessage(message: Any?, reply: PendingReply)
+}

@@ -1,0 +1,5 @@
+package persistence
+
+interface Transformer {
+    fun apply(input: Any?): Any?
+}

@@ -1,0 +1,3 @@
+package pipeline
+
+class CaptureError(val requestId: Int, val error: Exception)

@@ -1,0 +1,3 @@
+package pipeline
+
+class CaptureRequestInfo(val requestId: Int)

@@ -1,0 +1,7 @@
+package resolution
+
+class AspectRatioRule {
+    companion object {
+        @JvmField val DEFAULT = AspectRatioRule()
+    }
+}

@@ -1,0 +1,3 @@
+package store
+
+enum class ErrorCode { NOT_FOUND, UNAVAILABLE }

@@ -1,0 +1,4 @@
+package store
+
+/** A listener filter on one exact document key. */
+class ExactFilter

@@ -1,0 +1,3 @@
+package store
+
+class FirestoreException(message: String, @JvmField val code: ErrorCode) : Exception(message)

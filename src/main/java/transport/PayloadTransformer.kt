@@ -1,0 +1,5 @@
+package transport
+
+interface PayloadTransformer {
+    fun apply(value: Any?): Any?
+}

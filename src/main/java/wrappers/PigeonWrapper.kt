@@ -1,0 +1,3 @@
+package wrappers
+
+typealias PigeonWrapper = replies.ReplyLists

@@ -1,0 +1,31 @@
+// Stand-in for Cloud Firestore's DocumentReference: the document at [key] in [firestore].
+package com.google.firebase.firestore
+
+import app.bridge.BatchWriter
+import app.store.DocSnapshot
+import app.store.FieldRef
+import app.store.MergeOption
+import app.writes.DeleteWrite
+import app.writes.PatchWrite
+import app.writes.WritePrecondition
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+class DocumentReference(@JvmField val key: String, @JvmField val firestore: FirebaseFirestore) {
+    fun set(data: Map<*, *>, option: MergeOption) = BatchWriter(firestore).run {
+        set(this@DocumentReference, data, option)
+        commit()
+    }
+
+    /** Sets each field path (String or FieldRef, then value, in [more]) of an existing document. */
+    fun update(first: FieldRef, value: Any?, vararg more: Any?): Task<Any?> {
+        val fields = linkedMapOf<Any?, Any?>(first to value)
+        for (i in more.indices step 2) fields[more[i]] = more[i + 1]
+        val p = firestore.h.Q(fields)
+        return firestore.k.write(listOf(PatchWrite(key, p.data, p.mask, WritePrecondition.exists(true), p.transforms)))
+    }
+
+    fun delete() = firestore.k.write(listOf(DeleteWrite(key, WritePrecondition.NONE)))
+
+    fun fetch(fromCache: Boolean) = Tasks.forResult(DocSnapshot(key, firestore.k.G()[key], fromCache))
+}

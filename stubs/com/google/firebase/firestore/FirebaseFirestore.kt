@@ -1,0 +1,27 @@
+// Stand-in for Cloud Firestore's client (the Firestore backend is a server, not rebuilt): documents live in memory, keyed by path.
+package com.google.firebase.firestore
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import org.json.JSONException
+import org.json.JSONObject
+
+class FirebaseFirestore {
+    @JvmField
+    val k = FirestoreClient()
+    @JvmField
+    val h = UserDataReader()
+
+    fun d(path: String) = DocumentReference(path, this)
+
+    fun k(document: DocumentReference) =
+        require(document.firestore === this) { "Provided document reference is from a different Cloud Firestore instance." }
+
+    /** Sets the index configuration: valid JSON is accepted, the in-memory store needs no index. */
+    fun i(json: String?): Task<Any?> = try {
+        JSONObject(json)
+        Tasks.forResult(null)
+    } catch (e: JSONException) {
+        Tasks.forException(IllegalArgumentException("Failed to parse index configuration", e))
+    }
+}
