@@ -1,9 +1,10 @@
 package app.util
 
 import android.os.Looper
+import app.authmodel.TokenResult
 
 object Conversions {
     fun isMainThread(): Boolean = Looper.getMainLooper().thread === Thread.currentThread()
 
-    fun tokenResultToMap(result: app.authmodel.TokenResult) = mapOf("token" to result.token, "issuedAtTimestamp" to result.issuedAt)
+    fun tokenResultToMap(result: TokenResult) = mapOf("token" to result.token, "issuedAtTimestamp" to result.issuedAt)
 }
