@@ -1,0 +1,6 @@
+package targets
+
+import store.ListenerRequest
+
+/** Listen target for a single document. */
+class DocumentQueryTarget(request: ListenerRequest)
