@@ -2,73 +2,147 @@ package app
 
 import android.content.Intent
 import android.os.Bundle
+import app.analytics.AnalyticsPlugin
+import app.authimpl.UserRecord
 import app.bridge.CallbackAdapter
-import app.results.*
+import app.core.AppData
+import app.crash.CrashCore
+import app.crashlytics.CrashlyticsPlugin
+import app.glue.IntentReceiver
+import app.instance.AppInstance
+import app.results.AuthCallback
+import app.results.AuthRequest
 import app.tasks.TaskRunnable
-import com.google.android.gms.tasks.*
-import org.junit.Assert.*
+import app.util.Conversions
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.FirebaseAuth
+import credentials.SuccessCallback
+import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
+import io.flutter.plugins.firebase.crashlytics.FlutterError
+import java.io.IOException
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import messaging.PendingMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import rpc.RegistrationRpc
+import sessions.EventLogger
+import sessions.SessionEvent
 
 @RunWith(RobolectricTestRunner::class)
 class FirebaseJobsTest {
-    private fun tcs() = TaskCompletionSource<Any?>()
-    private fun run(a: Any?, b: Any?, k: Int) = tcs().also { TaskRunnable(a, b, it, k).run() }.task
-    private fun app(n: String) = app.instance.AppInstance(n, mapOf("applicationId" to "i"), true)
+    private fun runTask(first: Any?, second: Any?, kind: Int) =
+        TaskCompletionSource<Any?>().also { TaskRunnable(first, second, it, kind).run() }.task
+
+    private fun newApp(name: String) = AppInstance(name, mapOf("applicationId" to "id"), true)
 
     @Test
     fun appData() {
-        io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry.registerPlugin("c") { a -> tcs().also { TaskRunnable(app.crashlytics.CrashlyticsPlugin(), it, a, 13).run() }.task }
-        val d = run(null, app("[DEFAULT]"), 11).result as app.core.AppData
-        assertEquals(listOf("i", mapOf("c" to mapOf("isCrashlyticsCollectionEnabled" to true))),
-            listOf(d.options["appId"], d.pluginConstants))
-        com.google.firebase.auth.FirebaseAuth.getInstance(app("a")).currentUser = app.authimpl.UserRecord("a", "u")
-        app("n")
-        val out = ArrayList<Any?>()
-        for (n in listOf("a", "n")) TaskRunnable(AuthRequest(n), object : AuthCallback {
-            override fun success(result: Any?) { out += (result as Map<*, *>)["token"] }
-            override fun error(error: Throwable) { out += error.message }
-        }, false, 8).run()
-        assertEquals(listOf("a:u:1", "No user currently signed in."), out)
+        FlutterFirebasePluginRegistry.registerPlugin("echo") { Tasks.forResult(it.name) }
+        val data = runTask(null, newApp("app"), 11).result as AppData
+        assertEquals(listOf("app", "id", "app"), listOf(data.name, data.options["appId"], data.pluginConstants["echo"]))
+        assertTrue(data.isAutomaticDataCollectionEnabled)
     }
 
     @Test
-    fun nonFatal() {
-        val core = app.crash.CrashCore()
-        val r = core.controller.reportingCoordinator
-        for (s in listOf(null, "s")) {
-            s?.let(r.openSessions::add)
-            TaskRunnable(core, io.flutter.plugins.firebase.crashlytics.FlutterError("x"), null, 20).run()
+    fun idToken() {
+        val user = UserRecord("auth", "uid")
+        val auth = FirebaseAuth.getInstance(newApp("auth"))
+        auth.currentUser = user
+        newApp("signedOut")
+        val answers = ArrayList<Any?>()
+        val callback = object : AuthCallback {
+            override fun success(result: Any?) { answers += result }
+            override fun error(error: Throwable) { answers += error.message }
         }
-        assertEquals("s", r.events.single()["session"])
+        for (appName in listOf("auth", "signedOut")) TaskRunnable(AuthRequest(appName), callback, false, 8).run()
+        val token = Conversions.tokenResultToMap(auth.i(user, false).result!!)
+        assertEquals(listOf(token, "No user currently signed in."), answers)
     }
 
     @Test
-    fun intents() {
-        val t = tcs()
-        runCatching { TaskRunnable(app.glue.IntentReceiver { error("x") }, Intent(), t, 3).run() }
-        val i = Intent().putExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", true)
-        val m = messaging.PendingMessage(tcs())
-        CallbackAdapter(i, 12).onComplete(t.task)
-        CallbackAdapter(m, 13).onComplete(t.task)
-        assertEquals(listOf(true, null, true), listOf(t.task.isComplete, i.extras, m.taskSource.task.isComplete))
-        fun rp(k: String?, v: String?) = try {
-            CallbackAdapter(rpc.RegistrationRpc(), 0).then(Tasks.forResult<Any?>(k?.let { Bundle().apply { putString(k, v) } }))
-        } catch (e: java.io.IOException) { e.message }
-        assertEquals(listOf("t", "INSTANCE_ID_RESET", "B", "SERVICE_NOT_AVAILABLE"),
-            listOf(rp("registration_id", "t"), rp("error", "RST"), rp("error", "B"), rp(null, null)))
+    fun crashlyticsConstants() {
+        fun constants(app: AppInstance) = TaskCompletionSource<Any?>()
+            .also { TaskRunnable(CrashlyticsPlugin(), it, app, 13).run() }.task.result
+        assertEquals(mapOf("isCrashlyticsCollectionEnabled" to true), constants(newApp("[DEFAULT]")))
+        assertEquals(mapOf<String, Any>(), constants(newApp("other")))
     }
 
     @Test
-    fun others() {
-        val p = app.analytics.AnalyticsPlugin()
-        run(p, "id", 7)
-        assertEquals("id", p.analytics.a.userId)
-        assertEquals(mapOf("isAutoInitEnabled" to false), run(null, mapOf("enabled" to false), 21).result)
-        val b = CallbackAdapter(sessions.EventLogger(), 0).apply(sessions.SessionEvent("é", "f", 2, 5)) as ByteArray
-        var got: Any? = null
-        CallbackAdapter(credentials.SuccessCallback { got = it }, 3).onSuccess("r")
-        assertEquals(listOf(true, "r"), listOf("é" in String(b), got))
+    fun nonFatalReport() {
+        val core = CrashCore()
+        val coordinator = core.controller.reportingCoordinator
+        TaskRunnable(core, FlutterError("x"), null, 20).run()
+        assertTrue(coordinator.events.isEmpty())
+        coordinator.openSessions += "s"
+        TaskRunnable(core, FlutterError("x"), null, 20).run()
+        assertEquals("s", coordinator.events.single()["session"])
+    }
+
+    @Test
+    fun messagingAutoInit() {
+        assertEquals(mapOf("isAutoInitEnabled" to false), runTask(null, mapOf("enabled" to false), 21).result)
+    }
+
+    @Test
+    fun intentCompletesTaskEvenOnThrow() {
+        val completion = TaskCompletionSource<Any?>()
+        val receiver = IntentReceiver { error("x") }
+        assertThrows(IllegalStateException::class.java) { TaskRunnable(receiver, Intent(), completion, 3).run() }
+        assertTrue(completion.task.isComplete)
+    }
+
+    @Test
+    fun onCompleteEndsIntentMessageFuture() {
+        val done = Tasks.forResult<Any?>(null)
+        val intent = Intent().putExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", true)
+        val message = PendingMessage(TaskCompletionSource())
+        val scheduler = Executors.newSingleThreadScheduledExecutor()
+        val future = scheduler.schedule({}, 1, TimeUnit.HOURS)
+        CallbackAdapter(intent, 12).onComplete(done)
+        CallbackAdapter(message, 13).onComplete(done)
+        CallbackAdapter(future, 0).onComplete(done)
+        scheduler.shutdown()
+        assertEquals(
+            listOf(null, true, true),
+            listOf(intent.extras, message.taskSource.task.isComplete, future.isCancelled)
+        )
+    }
+
+    @Test
+    fun registrationReply() {
+        fun parse(key: String?, value: String?) = runCatching {
+            val bundle = key?.let { Bundle().apply { putString(key, value) } }
+            CallbackAdapter(RegistrationRpc(), 0).then(Tasks.forResult(bundle))
+        }.getOrElse { (it as IOException).message }
+        assertEquals(
+            listOf("t", "INSTANCE_ID_RESET", "B", "SERVICE_NOT_AVAILABLE"),
+            listOf(parse("registration_id", "t"), parse("error", "RST"), parse("error", "B"), parse(null, null))
+        )
+    }
+
+    @Test
+    fun analyticsUserId() {
+        val plugin = AnalyticsPlugin()
+        assertTrue(runTask(plugin, "id", 7).isSuccessful)
+        assertEquals("id", plugin.analytics.a.userId)
+    }
+
+    @Test
+    fun sessionEventAsUtf8Json() {
+        val bytes = CallbackAdapter(EventLogger(), 0).apply(SessionEvent("é", "f", 2, 5)) as ByteArray
+        assertTrue("\"sessionId\":\"é\"" in String(bytes, Charsets.UTF_8))
+    }
+
+    @Test
+    fun credentialsSuccess() {
+        var received: Any? = null
+        CallbackAdapter(SuccessCallback { received = it }, 3).onSuccess("r")
+        assertEquals("r", received)
     }
 }

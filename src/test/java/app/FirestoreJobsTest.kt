@@ -1,79 +1,140 @@
 package app
 
-import app.firestore.*
+import app.firestore.DocumentRequest
 import app.firestore.DocumentRequest.Options
+import app.firestore.FirestoreApp
+import app.firestore.WriteOperation
 import app.results.Reply
 import app.store.FieldRef
 import app.tasks.TaskRunnable
 import app.webview.PigeonDispatcher
 import com.google.android.gms.tasks.Tasks
-import org.junit.Assert.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import results.DocumentResult
-import store.*
-import targets.*
+import store.ErrorCode
+import store.ExactFilter
+import store.FirestoreException
+import store.ListenerRequest
+import targets.CollectionQueryTarget
+import targets.DocumentQueryTarget
 
 class FirestoreJobsTest : Reply {
-    var v: Any? = null
-    override fun success(result: Any?) { v = result }
-    override fun error(code: String, message: String?) { v = "$code: $message" }
-    val D = "c/d"
-    val app = FirestoreApp("" + System.nanoTime())
-    fun m(vararg p: Pair<Any, Any?>) = mapOf(*p)
-    fun run(k: Int, a: Any?, b: Any?) = TaskRunnable(a, b, this, k).run().let { v }
-    fun set(d: Map<*, *>, o: Options = Options()) = run(16, app, DocumentRequest(D, d, o))
-    fun get(p: String = D) = (run(17, DocumentRequest(p), app) as Map<*, *>)["data"]
-    @Test fun set() {
-        set(m("c" to 1))
-        set(m("a" to m("x" to 1, "y" to 2)))
-        set(m("a" to m("x" to 3)), Options(true))
-        assertEquals(m("a" to m("x" to 3, "y" to 2)), get())
-        set(m("a" to m("y" to 5, "z" to 6), "b" to 7), Options(null, listOf(listOf("a", "y"))))
-        assertEquals(m("a" to m("x" to 3, "y" to 5)), get())
+    private var answer: Any? = null
+    private val app = FirestoreApp("app" + System.nanoTime())
+
+    override fun success(result: Any?) {
+        answer = result
     }
-    @Test fun update() {
-        fun up(d: Map<*, *>) = run(19, app, DocumentRequest(D, d))
-        assertEquals("not-found: No document to update: c/d", up(m("a" to 1)))
-        set(m("a" to m("x" to 1)))
-        up(m("a.y" to 2, FieldRef.parse("a.z") to 3))
-        assertEquals(m("a" to m("x" to 1, "y" to 2, "z" to 3)), get())
-        assertTrue("${up(m(1 to 2))}".contains("Invalid key type"))
+
+    override fun error(code: String, message: String?) {
+        answer = "$code: $message"
     }
-    @Test fun read() {
-        set(m("a" to 1))
-        val r = m("path" to D, "data" to m("a" to 1), "exists" to true, "metadata" to m("isFromCache" to true))
-        assertEquals(r, run(17, DocumentRequest(D, source = "cache"), app))
+
+    private fun run(kind: Int, first: Any?, second: Any?) = TaskRunnable(first, second, this, kind).run().let { answer }
+
+    private fun set(data: Map<*, *>, options: Options = Options()) = run(16, app, DocumentRequest(DOC, data, options))
+
+    private fun update(data: Map<*, *>) = run(19, app, DocumentRequest(DOC, data))
+
+    private fun dataAt(path: String = DOC) = (run(17, DocumentRequest(path), app) as Map<*, *>)["data"]
+
+    private fun write(type: Int, data: Map<*, *>? = null, options: Options = Options(), path: String = OTHER_DOC) =
+        WriteOperation(type, path, data, options)
+
+    private fun commit(vararg writes: WriteOperation) = TaskRunnable(app, writes.toList(), this).run().let { answer }
+
+    @Test
+    fun setOverwritesMergesOrWritesNamedFields() {
+        set(mapOf("c" to 1))
+        assertNull(set(mapOf("a" to mapOf("x" to 1, "y" to 2))))
+        set(mapOf("a" to mapOf("x" to 3)), Options(merge = true))
+        assertEquals(mapOf("a" to mapOf("x" to 3, "y" to 2)), dataAt())
+        set(mapOf("a" to mapOf("y" to 5, "z" to 6), "b" to 7), Options(mergeFields = listOf(listOf("a", "y"))))
+        assertEquals(mapOf("a" to mapOf("x" to 3, "y" to 5)), dataAt())
     }
-    @Test fun delete() {
-        set(m("a" to 1))
-        run(15, app, DocumentRequest(D))
-        assertNull(get())
+
+    @Test
+    fun updateChangesDottedAndFieldRefPaths() {
+        set(mapOf("a" to mapOf("x" to 1)))
+        update(mapOf("a.y" to 2, FieldRef.parse("a.z") to 3))
+        assertEquals(mapOf("a" to mapOf("x" to 1, "y" to 2, "z" to 3)), dataAt())
     }
-    @Test fun batch() {
-        fun op(t: Int, d: Map<*, *>? = null, o: Options = Options(), p: String = "c/e") = WriteOperation(t, p, d, o)
-        fun commit(vararg o: WriteOperation) = TaskRunnable(app, o.toList(), this).run().let { v }
-        set(m("a" to 1))
-        assertNotNull(commit(op(4, p = D), op(2, m("b" to 1))))
-        assertEquals(m("a" to 1), get())
-        assertNull(commit(op(3, m("x" to 1)), op(3, m("y" to 2), Options(true)), op(2, m("z.w" to 3)),
-            op(3, m("d" to 3), Options(null, listOf(listOf("d")))), op(4, p = D)))
-        assertEquals(m("x" to 1, "y" to 2, "z" to m("w" to 3), "d" to 3), get("c/e"))
-        assertNull(get())
+
+    @Test
+    fun updateFailsOnMissingDocumentOrOtherKeyType() {
+        assertEquals("not-found: No document to update: c/d", update(mapOf("a" to 1)))
+        assertTrue(update(mapOf(1 to 2)).toString().contains("Invalid key type"))
     }
-    @Test fun index() {
+
+    @Test
+    fun getRepliesSnapshotMap() {
+        set(mapOf("a" to 1))
+        val snapshot = mapOf(
+            "path" to DOC, "data" to mapOf("a" to 1), "exists" to true, "metadata" to mapOf("isFromCache" to true)
+        )
+        assertEquals(snapshot, run(17, DocumentRequest(DOC, source = "cache"), app))
+    }
+
+    @Test
+    fun deleteRemovesDocument() {
+        set(mapOf("a" to 1))
+        run(15, app, DocumentRequest(DOC))
+        assertNull(dataAt())
+    }
+
+    @Test
+    fun batchCommitAppliesAllWritesOrNone() {
+        set(mapOf("a" to 1))
+        assertNotNull(commit(write(DELETE, path = DOC), write(UPDATE, mapOf("b" to 1))))
+        assertEquals(mapOf("a" to 1), dataAt())
+        val committed = commit(
+            write(SET, mapOf("x" to 1)),
+            write(SET, mapOf("y" to 2), Options(merge = true)),
+            write(UPDATE, mapOf("z.w" to 3)),
+            write(SET, mapOf("d" to 3), Options(mergeFields = listOf(listOf("d")))),
+            write(DELETE, path = DOC)
+        )
+        assertNull(committed)
+        assertEquals(mapOf("x" to 1, "y" to 2, "z" to mapOf("w" to 3), "d" to 3), dataAt(OTHER_DOC))
+        assertNull(dataAt())
+    }
+
+    @Test
+    fun setIndexConfigurationAcceptsValidJsonOnly() {
         assertNull(run(14, app, "{}"))
         assertNotNull(run(14, app, "{"))
     }
-    @Test fun cacheRead() {
-        fun c(e: Boolean, f: Boolean) = PigeonDispatcher(27).then(Tasks.forResult<Any?>(DocumentResult(e, f)))
-        assertTrue(c(true, false) is DocumentResult)
-        assertNull(c(false, true))
-        assertEquals(ErrorCode.UNAVAILABLE, assertThrows(FirestoreException::class.java) { c(false, false) }.code)
+
+    @Test
+    fun cacheReadCheck() {
+        fun check(exists: Boolean, fromCache: Boolean) =
+            PigeonDispatcher(27).then(Tasks.forResult<Any?>(DocumentResult(exists, fromCache)))
+        assertTrue(check(exists = true, fromCache = false) is DocumentResult)
+        assertNull(check(exists = false, fromCache = true))
+        val error = assertThrows(FirestoreException::class.java) { check(exists = false, fromCache = false) }
+        assertEquals(ErrorCode.UNAVAILABLE, error.code)
     }
-    @Test fun target() {
-        fun t(f: Any?, d: Boolean) = PigeonDispatcher(25).apply(ListenerRequest(f, d))
-        assertTrue(t(ExactFilter(), false) is DocumentQueryTarget)
-        assertTrue(t(null, true) is DocumentQueryTarget)
-        assertTrue(t(Any(), true) is CollectionQueryTarget)
+
+    @Test
+    fun listenerTarget() {
+        fun target(filter: Any?, isDocument: Boolean) = PigeonDispatcher(25).apply(ListenerRequest(filter, isDocument))
+        assertTrue(target(ExactFilter(), isDocument = false) is DocumentQueryTarget)
+        assertTrue(target(null, isDocument = true) is DocumentQueryTarget)
+        assertTrue(target(Any(), isDocument = true) is CollectionQueryTarget)
+    }
+
+    private companion object {
+        const val DOC = "c/d"
+        const val OTHER_DOC = "c/e"
+
+        // WriteOperation types
+        const val UPDATE = 2
+        const val SET = 3
+        const val DELETE = 4
     }
 }
