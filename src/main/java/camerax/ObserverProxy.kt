@@ -1,3 +1,3 @@
 package camerax
 
-class ObserverProxy(val handler: CameraApiHandler, val kind: Int)
+class ObserverProxy(val handler: CameraApiHandler, kind: Int)

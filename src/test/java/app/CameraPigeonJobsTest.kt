@@ -57,7 +57,7 @@ class CameraPigeonJobsTest {
         assertEquals(values, (2L..5L).map { instances[it] })
         assertEquals(2f, (instances[6L] as DisplayMeteringPointFactory).width)
         assertTrue(instances[1L] is StateObserverProxy && instances[10L] is CaptureCallbackProxy)
-        assertEquals(0, (instances[7L] as ObserverProxy).kind)
+        assertTrue(instances[7L] is ObserverProxy)
         assertEquals(Size(4, 3), (instances[8L] as SizeResolutionFilter).size)
         assertEquals(AspectRatioRule.DEFAULT, (instances[9L] as ResolutionChoice).aspectRatioRule)
     }

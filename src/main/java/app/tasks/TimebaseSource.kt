@@ -1,3 +1,3 @@
 package app.tasks
 
-enum class TimebaseSource { UPTIME, REALTIME }
+enum class TimebaseSource { UPTIME }
