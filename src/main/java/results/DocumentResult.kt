@@ -1,6 +1,6 @@
 package results
 
-/** A document read from the local cache: found, known missing ([isFromCache]), or unknown there. */
+/** A document lookup: whether it was found, and whether the answer came from the local cache. */
 class DocumentResult(private val found: Boolean, @JvmField val isFromCache: Boolean) {
     fun exists() = found
 }

@@ -115,8 +115,8 @@ class FirestoreJobsTest : Reply {
         fun check(exists: Boolean, fromCache: Boolean) =
             PigeonDispatcher(27).then(Tasks.forResult<Any?>(DocumentResult(exists, fromCache)))
         assertTrue(check(exists = true, fromCache = false) is DocumentResult)
-        assertNull(check(exists = false, fromCache = true))
-        val error = assertThrows(FirestoreException::class.java) { check(exists = false, fromCache = false) }
+        assertNull(check(exists = false, fromCache = false))
+        val error = assertThrows(FirestoreException::class.java) { check(exists = false, fromCache = true) }
         assertEquals(ErrorCode.UNAVAILABLE, error.code)
     }
 

@@ -56,7 +56,7 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
         } else {
             val documentResult = task.result as DocumentResult
             if (!documentResult.exists()) {
-                return if (documentResult.isFromCache) {
+                return if (!documentResult.isFromCache) {
                     null
                 } else throw FirestoreException(
                     "Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)",
