@@ -7,14 +7,11 @@ import android.util.Base64
 import android.view.View
 import android.webkit.WebViewClient
 
-import androidx.datastore.preferences.protobuf.j0_2
-
 import builders.ContextBuilder
 import camerax.PigeonError
 import channel.MessageHandler
 import channel.Reply
 import codec.ArgumentDecoder
-import com.google.android.gms.internal.auth.a
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -33,6 +30,7 @@ import mapping.PriorityMapper
 import messaging.MessageReply
 import options.Options
 import persistence.Transformer
+import results.ResultFactory
 import results.DocumentResult
 import store.ErrorCode
 import store.ExactFilter
@@ -63,7 +61,7 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                     ErrorCode.UNAVAILABLE
                 )
             }
-            return documentResult?.let { documentResult }
+            return documentResult
         }
     }
 
@@ -127,17 +125,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageStarted'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
 
@@ -152,17 +146,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
 
@@ -176,17 +166,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
             3 -> {
@@ -199,17 +185,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageCommitVisible'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
 
@@ -223,17 +205,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
 
@@ -247,17 +225,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
             6 -> {
@@ -270,17 +244,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
             7 -> {
@@ -293,17 +263,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
             8 -> {
@@ -316,17 +282,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
             9 -> {
@@ -339,17 +301,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
 
@@ -363,17 +321,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        FlutterWebViewClient.count
-                    } else {
-                        FlutterWebViewClient.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory'.",
                         ""
-                    )
-                    FlutterWebViewClient.count
+                    ))
                 }
             }
 
@@ -387,17 +341,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        InstanceCounter.count
-                    } else {
-                        InstanceCounter.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.",
                         ""
-                    )
-                    InstanceCounter.count
+                    ))
                 }
             }
 
@@ -412,17 +362,13 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                         val pigeonError =
                             PigeonError(errorCode, errorMessage, errorDetails as String?)
                         ErrorReporter.report(pigeonError)
-                        InstanceCounter.count
-                    } else {
-                        InstanceCounter.count
                     }
                 } else {
-                    a.r(
+                    ErrorReporter.report(PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.",
                         ""
-                    )
-                    InstanceCounter.count
+                    ))
                 }
             }
         }
@@ -439,11 +385,11 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                     if (pigeon_instanceArg !is FlutterWebViewClient) {
                         throw IllegalStateException("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.")
                     }
-                    (pigeon_instanceArg as FlutterWebViewClient).returnValueForShouldOverrideUrlLoading =
+                    pigeon_instanceArg.returnValueForShouldOverrideUrlLoading =
                         valueArg
                     wrapped = PigeonWrapper.wrap(null)
                 } catch (exception: Throwable) {
-                    wrapped = j0_2.s(exception)
+                    wrapped = ResultFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
 
@@ -457,7 +403,7 @@ class PigeonDispatcher(@JvmField val caseId: Int) : Continuation<Any?, Any?>, Ca
                 try {
                     wrapped = PigeonWrapper.wrap(ArgumentDecoder.decode(pemArg))
                 } catch (exception: Throwable) {
-                    wrapped = j0_2.s(exception)
+                    wrapped = ResultFactory.wrapError(exception)
                 }
                 reply.reply(wrapped)
 

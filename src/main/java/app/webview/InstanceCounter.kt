@@ -1,5 +1,0 @@
-package app.webview
-
-object InstanceCounter {
-    val count = 0
-}
