@@ -30,8 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import rpc.RegistrationRpc
-import sessions.EventLogger
 import sessions.SessionEvent
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +116,7 @@ class FirebaseJobsTest {
     fun registrationReply() {
         fun parse(key: String?, value: String?) = runCatching {
             val bundle = key?.let { Bundle().apply { putString(key, value) } }
-            CallbackAdapter(RegistrationRpc(), 0).then(Tasks.forResult(bundle))
+            CallbackAdapter(Any(), 0).then(Tasks.forResult(bundle))
         }.getOrElse { (it as IOException).message }
         assertEquals(
             listOf("t", "INSTANCE_ID_RESET", "B", "SERVICE_NOT_AVAILABLE"),
@@ -135,7 +133,7 @@ class FirebaseJobsTest {
 
     @Test
     fun sessionEventAsUtf8Json() {
-        val bytes = CallbackAdapter(EventLogger(), 0).apply(SessionEvent("é", "f", 2, 5)) as ByteArray
+        val bytes = CallbackAdapter(Any(), 0).apply(SessionEvent("é", "f", 2, 5)) as ByteArray
         assertTrue("\"sessionId\":\"é\"" in String(bytes, Charsets.UTF_8))
     }
 

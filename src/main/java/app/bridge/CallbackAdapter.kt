@@ -1,5 +1,6 @@
 package app.bridge
 
+import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
@@ -10,7 +11,6 @@ import android.util.Range
 import android.util.Size
 import android.view.Display
 import android.view.WindowManager
-import androidx.credentials.playservices.HiddenActivity
 import camera.CameraDetails
 import camera.CameraHandle
 import camera.CameraRepository
@@ -58,8 +58,6 @@ import resolution.AspectRatioRule
 import resolution.ResolutionChoice
 import resolution.ResolutionRule
 import results.ResultFactory
-import rpc.RegistrationRpc
-import sessions.EventLogger
 import sessions.SessionEvent
 import sessions.SessionEvents
 import transport.PayloadTransformer
@@ -113,7 +111,6 @@ class CallbackAdapter(val target: Any, val kind: Int) :
 
     override fun apply(value: Any?): Any? {
         val event = value as SessionEvent
-        target as EventLogger
         val encoded = SessionEvents.SESSION_EVENT_ENCODER.encode(event)
         Log.d("EventGDTLogger", "Session Event Type: SESSION_START")
         return encoded.toByteArray(CharsetDefaults.DEFAULT)
@@ -199,10 +196,10 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     val registrar = handler.registrar
                     val instanceManager = registrar.instanceManager
                     val display: Display?
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         display = registrar.context.display
                     } else {
-                        display = (registrar.context.getSystemService("window") as WindowManager).defaultDisplay
+                        display = (registrar.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                     }
                     if (display == null) {
                         throw IllegalStateException("A Display could not be retrieved.")
@@ -369,29 +366,23 @@ class CallbackAdapter(val target: Any, val kind: Int) :
     }
 
     override fun onSuccess(result: Any?) {
-        val callbackTarget = target
         when (kind) {
             3 -> {
-                val activityValue = HiddenActivity.c
-                (callbackTarget as SuccessCallback).invoke(result)
+                (target as SuccessCallback).invoke(result)
             }
             4 -> {
-                val activityValue = HiddenActivity.c
-                (callbackTarget as SuccessCallback).invoke(result)
+                (target as SuccessCallback).invoke(result)
             }
             5 -> {
-                val activityValue = HiddenActivity.c
-                (callbackTarget as SuccessCallback).invoke(result)
+                (target as SuccessCallback).invoke(result)
             }
             else -> {
-                val activityValue = HiddenActivity.c
-                (callbackTarget as SuccessCallback).invoke(result)
+                (target as SuccessCallback).invoke(result)
             }
         }
     }
 
     override fun then(task: Task<Any?>): Any? {
-        target as RegistrationRpc
         val result = task.getResult(IOException::class.java) as Bundle?
         if (result == null) {
             throw IOException("SERVICE_NOT_AVAILABLE")

@@ -1,4 +1,0 @@
-package rpc
-
-/** The registration call to the messaging backend whose reply is parsed. */
-class RegistrationRpc

@@ -1,4 +1,0 @@
-package sessions
-
-/** Logs session events to the data transport. */
-class EventLogger
