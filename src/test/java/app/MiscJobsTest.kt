@@ -2,9 +2,9 @@ package app
 
 import android.database.sqlite.SQLiteDatabase
 import android.widget.FrameLayout
-import androidx.fragment.app.f_2
-import androidx.fragment.app.j0_2
-import androidx.lifecycle.C_2
+import androidx.fragment.app.AnimationEffect
+import androidx.fragment.app.Operation
+import androidx.lifecycle.LiveData
 import app.bridge.CallbackAdapter
 import app.bridge.RequestError
 import app.camera.EntryTarget
@@ -49,7 +49,7 @@ class EchoClient {
 class MiscJobsTest {
     private val context = RuntimeEnvironment.getApplication()
     private var received: Any? = null
-    private val liveData = C_2()
+    private val liveData = LiveData()
     private val oldObserver = object : StateObserver {}
     private val setOne = Runnable { received = 1 }
     private val setTwo = Runnable { received = 2 }
@@ -75,7 +75,7 @@ class MiscJobsTest {
 
     @Test
     fun stopObservingByKey() {
-        liveData.f(oldObserver)
+        liveData.observeForever(oldObserver)
         val entry = object : ObservedEntry {
             override fun key() = "k"
             override fun liveData() = liveData
@@ -87,7 +87,7 @@ class MiscJobsTest {
     @Test
     fun swapObserver() {
         val newObserver = object : StateObserver {}
-        liveData.f(oldObserver)
+        liveData.observeForever(oldObserver)
         run(ResultChannel(liveData), oldObserver, newObserver, 2)
         assertEquals(setOf(newObserver), liveData.observers)
     }
@@ -142,8 +142,8 @@ class MiscJobsTest {
 
     @Test
     fun fragmentTransitionEnded() {
-        val operation = j0_2()
-        val effect = f_2(f_2.Info(operation))
+        val operation = Operation()
+        val effect = AnimationEffect(AnimationEffect.AnimationInfo(operation))
         operation.effects.add(effect)
         run(FrameLayout(context), null, effect, 24)
         assertTrue(operation.effects.isEmpty())

@@ -1,6 +1,6 @@
 package app.channels
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LiveData
 
 /** Channel whose results are published on [liveData]. */
-class ResultChannel(val liveData: C_2)
+class ResultChannel(val liveData: LiveData)

@@ -1,9 +1,9 @@
 package app.tasks
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LiveData
 
 interface ObservedEntry {
     fun key(): String
 
-    fun liveData(): C_2?
+    fun liveData(): LiveData?
 }

@@ -1,5 +1,5 @@
 package app.tasks
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.Observer
 
-interface StateObserver : D_2
+interface StateObserver : Observer

@@ -237,7 +237,7 @@ class TaskRunnable : Runnable {
             }
             1 -> {
                 val entries = this.first as ArrayList<*>
-                val observer = this.second as androidx.lifecycle.D_2
+                val observer = this.second as androidx.lifecycle.Observer
                 val key = this.third as String
                 try {
                     var match: Any? = null
@@ -251,7 +251,7 @@ class TaskRunnable : Runnable {
                     if (entry != null) {
                         val liveData = entry.liveData()
                         if (liveData != null) {
-                            liveData.j(observer)
+                            liveData.removeObserver(observer)
                         }
                     }
                 } catch (e: IllegalArgumentException) {
@@ -260,12 +260,12 @@ class TaskRunnable : Runnable {
                 return
             }
             2 -> {
-                val liveData = (first as ResultChannel).liveData as androidx.lifecycle.C_2
+                val liveData = (first as ResultChannel).liveData
                 val oldObserver = second as StateObserver?
                 if (oldObserver != null) {
-                    liveData.j(oldObserver)
+                    liveData.removeObserver(oldObserver)
                 }
-                liveData.f(third as StateObserver)
+                liveData.observeForever(third as StateObserver)
                 return
             }
             3 -> {
@@ -722,10 +722,9 @@ class TaskRunnable : Runnable {
                 return
             }
             23 -> {
-                android.support.v4.media.session.a.u(
-                    "Surface update cancellation should only occur on main thread.",
-                    Conversions.isMainThread()
-                )
+                check(Conversions.isMainThread()) {
+                    "Surface update cancellation should only occur on main thread."
+                }
                 (this.first as AtomicBoolean).set(true)
                 val update = this.third as PendingUpdate
                 val registry = this.second as UpdateRegistry
@@ -735,11 +734,11 @@ class TaskRunnable : Runnable {
             }
             24 -> {
                 val container = this.first as ViewGroup
-                val fragmentEffect = this.third as androidx.fragment.app.f_2
+                val fragmentEffect = this.third as androidx.fragment.app.AnimationEffect
                 container.endViewTransition(this.second as View?)
 
-                val owner = fragmentEffect.c.a_2 as androidx.fragment.app.j0_2
-                owner.c(fragmentEffect)
+                val operation = fragmentEffect.animationInfo.operation
+                operation.completeEffect(fragmentEffect)
                 return
             }
             25 -> {
@@ -760,11 +759,11 @@ class TaskRunnable : Runnable {
                 val stream = (this.first as AudioStreamHolder).stream
                 val callback = this.second as AudioStreamCallback
                 val executor = this.third as SerialExecutor
-                android.support.v4.media.session.a.u("AudioStream can not be started when setCallback.", !stream.started.get())
+                check(!stream.started.get()) { "AudioStream can not be started when setCallback." }
                 stream.checkNotReleased()
                 stream.callback = callback
                 stream.callbackExecutor = executor
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val recordingCallback = stream.recordingCallback
                     if (recordingCallback != null) {
                         AudioCallbackCompat.unregisterCallback(stream.audioRecord, recordingCallback)

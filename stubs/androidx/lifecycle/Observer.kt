@@ -1,0 +1,4 @@
+// Stand-in for androidx.lifecycle's Observer (a LiveData observer).
+package androidx.lifecycle
+
+interface Observer
