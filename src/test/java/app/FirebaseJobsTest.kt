@@ -59,7 +59,7 @@ class FirebaseJobsTest {
             override fun error(error: Throwable) { answers += error.message }
         }
         for (appName in listOf("auth", "signedOut")) TaskRunnable(AuthRequest(appName), callback, false, 8).run()
-        val token = Conversions.tokenResultToMap(auth.i(user, false).result!!)
+        val token = Conversions.tokenResultToMap(auth.getAccessToken(user, false).result!!)
         assertEquals(listOf(token, "No user currently signed in."), answers)
     }
 
@@ -128,7 +128,7 @@ class FirebaseJobsTest {
     fun analyticsUserId() {
         val plugin = AnalyticsPlugin()
         assertTrue(runTask(plugin, "id", 7).isSuccessful)
-        assertEquals("id", plugin.analytics.a.userId)
+        assertEquals("id", plugin.analytics.client.userId)
     }
 
     @Test

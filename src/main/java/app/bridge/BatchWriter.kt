@@ -16,7 +16,7 @@ class BatchWriter(@JvmField val firestore: FirebaseFirestore) {
     fun checkOpen() = check(!committed) { "A write batch can no longer be used after commit() has been called." }
 
     fun set(document: DocumentReference, data: Map<*, *>, option: MergeOption) {
-        firestore.k(document)
+        firestore.validateReference(document)
         checkOpen()
         writes.add(PatchWrite(document.key, data, option.mask(data), WritePrecondition.NONE, listOf<Any>()))
     }
@@ -24,6 +24,6 @@ class BatchWriter(@JvmField val firestore: FirebaseFirestore) {
     fun commit(): Task<Any?> {
         checkOpen()
         committed = true
-        return firestore.k.write(writes)
+        return firestore.client.write(writes)
     }
 }

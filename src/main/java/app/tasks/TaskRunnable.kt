@@ -382,7 +382,7 @@ class TaskRunnable : Runnable {
                 val value = this.second as String?
                 val completion = this.third as TaskCompletionSource<Any?>
                 try {
-                    plugin.analytics.a.zzo(value)
+                    plugin.analytics.client.setUserId(value)
                     completion.setResult(null)
                 } catch (e: Exception) {
                     completion.setException(e)
@@ -398,7 +398,7 @@ class TaskRunnable : Runnable {
                     return
                 }
                 try {
-                    val task = FirebaseAuth.getInstance(AppInstance.byName((user as UserRecord).appName)).i(user, forceRefresh!!)
+                    val task = FirebaseAuth.getInstance(AppInstance.byName((user as UserRecord).appName)).getAccessToken(user, forceRefresh!!)
                     val result = Tasks.await(task) as TokenResult
                     callback.success(Conversions.tokenResultToMap(result))
                 } catch (e: Exception) {
@@ -483,7 +483,7 @@ class TaskRunnable : Runnable {
                 val path = this.second as String?
                 val reply = this.third as Reply
                 try {
-                    val task = FirestorePlugin.firestoreFor(store).i(path)
+                    val task = FirestorePlugin.firestoreFor(store).setIndexConfiguration(path)
                     Tasks.await(task)
                     reply.success(null)
                 } catch (e: Exception) {
@@ -496,7 +496,7 @@ class TaskRunnable : Runnable {
                 val request = this.second as DocumentRequest
                 val reply = this.third as Reply
                 try {
-                    val deleteTask = FirestorePlugin.firestoreFor(store).d(request.path).delete()
+                    val deleteTask = FirestorePlugin.firestoreFor(store).document(request.path).delete()
                     val void = Tasks.await(deleteTask) as Void?
                     reply.success(void)
                 } catch (e: Exception) {
@@ -509,7 +509,7 @@ class TaskRunnable : Runnable {
                 val request = this.second as DocumentRequest
                 val reply = this.third as Reply
                 try {
-                    val document = FirestorePlugin.firestoreFor(store).d(request.path)
+                    val document = FirestorePlugin.firestoreFor(store).document(request.path)
                     val data = request.data
                     Objects.requireNonNull(data)
                     val values = data as Map<Any?, Any?>
@@ -541,7 +541,7 @@ class TaskRunnable : Runnable {
                     val source = Converters.toSource(request.source)
 
                     val firestore = FirestorePlugin.firestoreFor(store)
-                    val document = firestore.d(request.path)
+                    val document = firestore.document(request.path)
                     val fetchTask = document.fetch(source)
 
                     val snapshot = Tasks.await(fetchTask) as DocSnapshot
@@ -560,7 +560,7 @@ class TaskRunnable : Runnable {
                 val reply = this.second as Reply
                 try {
                     val firestore = FirestorePlugin.firestoreFor(store)
-                    firestore.k.G()
+                    firestore.client.ensureConfigured()
                     val batch = BatchWriter(firestore)
                     val writes = batch.writes as ArrayList<Any?>
                     val batchFirestore = batch.firestore as FirebaseFirestore
@@ -574,15 +574,15 @@ class TaskRunnable : Runnable {
                         val path = operation.path
                         Objects.requireNonNull(path)
                         val data = operation.data
-                        val document = firestore.d(path)
+                        val document = firestore.document(path)
 
                         val ordinal = Ordinals.of(type)
                         val key = document.key
                         if (ordinal == 1) {
                             Objects.requireNonNull(data)
                             val values = data as Map<String, Any?>
-                            val parsed = batchFirestore.h.Q(values)
-                            batchFirestore.k(document)
+                            val parsed = batchFirestore.userDataReader.parseUpdateData(values)
+                            batchFirestore.validateReference(document)
                             batch.checkOpen()
                             val precondition = WritePrecondition.exists(true)
                             val mask = parsed.mask
@@ -591,7 +591,7 @@ class TaskRunnable : Runnable {
                             writes.add(PatchWrite(key, parsedData, mask, precondition, transforms))
                         } else if (ordinal != 2) {
                             if (ordinal == 3) {
-                                batchFirestore.k(document)
+                                batchFirestore.validateReference(document)
                                 batch.checkOpen()
 
                                 val precondition = WritePrecondition.NONE
@@ -635,7 +635,7 @@ class TaskRunnable : Runnable {
                 val reply = this.third as Reply
                 try {
                     val firestore = FirestorePlugin.firestoreFor(store)
-                    val document = firestore.d(request.path)
+                    val document = firestore.document(request.path)
                     val data = request.data
                     Objects.requireNonNull(data)
                     val updateData = data as Map<Any?, Any?>
@@ -705,12 +705,12 @@ class TaskRunnable : Runnable {
                 val arguments = this.second as Map<*, *>
                 val completion = this.third as TaskCompletionSource<Any?>
                 try {
-                    val firebaseMessaging = FirebaseMessaging.c()
+                    val firebaseMessaging = FirebaseMessaging.getInstance()
                     val enabled = arguments.get("enabled")
                     Objects.requireNonNull(enabled)
-                    firebaseMessaging.i(enabled as Boolean)
+                    firebaseMessaging.setAutoInitEnabled(enabled as Boolean)
                     val constants = ConstantsMap(0)
-                    constants.put("isAutoInitEnabled", firebaseMessaging.e.g())
+                    constants.put("isAutoInitEnabled", firebaseMessaging.autoInit.isEnabled())
                     completion.setResult(constants)
                 } catch (e: Exception) {
                     completion.setException(e)

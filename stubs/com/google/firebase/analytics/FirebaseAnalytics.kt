@@ -1,13 +1,14 @@
-// Stand-in for Firebase Analytics (a measurement service, not rebuilt): its client `a` keeps the user id in memory.
+// Stand-in for Firebase Analytics (a measurement service, not rebuilt): its client keeps the user id in memory.
 package com.google.firebase.analytics
 
 class FirebaseAnalytics {
-    val a = Client()
+    val client = Client()
 
     class Client {
+        @JvmField
         var userId: String? = null
 
-        fun zzo(id: String?) {
+        fun setUserId(id: String?) {
             userId = id
         }
     }

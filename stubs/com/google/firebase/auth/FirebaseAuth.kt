@@ -12,7 +12,7 @@ class FirebaseAuth {
     private val tokens = HashMap<UserRecord, TokenResult>()
 
     /** The user's ID token: the one issued before, or a new one when [forceRefresh] or none yet. */
-    fun i(user: UserRecord, forceRefresh: Boolean): Task<TokenResult> {
+    fun getAccessToken(user: UserRecord, forceRefresh: Boolean): Task<TokenResult> {
         if (forceRefresh || user !in tokens) tokens[user] = TokenResult("${user.appName}:${user.uid}:${++issued}", System.currentTimeMillis())
         return Tasks.forResult(tokens[user]!!)
     }

@@ -21,11 +21,11 @@ class DocumentReference(@JvmField val key: String, @JvmField val firestore: Fire
     fun update(first: FieldRef, value: Any?, vararg more: Any?): Task<Any?> {
         val fields = linkedMapOf<Any?, Any?>(first to value)
         for (i in more.indices step 2) fields[more[i]] = more[i + 1]
-        val p = firestore.h.Q(fields)
-        return firestore.k.write(listOf(PatchWrite(key, p.data, p.mask, WritePrecondition.exists(true), p.transforms)))
+        val p = firestore.userDataReader.parseUpdateData(fields)
+        return firestore.client.write(listOf(PatchWrite(key, p.data, p.mask, WritePrecondition.exists(true), p.transforms)))
     }
 
-    fun delete() = firestore.k.write(listOf(DeleteWrite(key, WritePrecondition.NONE)))
+    fun delete() = firestore.client.write(listOf(DeleteWrite(key, WritePrecondition.NONE)))
 
-    fun fetch(fromCache: Boolean) = Tasks.forResult(DocSnapshot(key, firestore.k.G()[key], fromCache))
+    fun fetch(fromCache: Boolean) = Tasks.forResult(DocSnapshot(key, firestore.client.ensureConfigured()[key], fromCache))
 }

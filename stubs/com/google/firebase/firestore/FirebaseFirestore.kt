@@ -8,17 +8,17 @@ import org.json.JSONObject
 
 class FirebaseFirestore {
     @JvmField
-    val k = FirestoreClient()
+    val client = FirestoreClient()
     @JvmField
-    val h = UserDataReader()
+    val userDataReader = UserDataReader()
 
-    fun d(path: String) = DocumentReference(path, this)
+    fun document(path: String) = DocumentReference(path, this)
 
-    fun k(document: DocumentReference) =
+    fun validateReference(document: DocumentReference) =
         require(document.firestore === this) { "Provided document reference is from a different Cloud Firestore instance." }
 
     /** Sets the index configuration: valid JSON is accepted, the in-memory store needs no index. */
-    fun i(json: String?): Task<Any?> = try {
+    fun setIndexConfiguration(json: String?): Task<Any?> = try {
         JSONObject(json)
         Tasks.forResult(null)
     } catch (e: JSONException) {

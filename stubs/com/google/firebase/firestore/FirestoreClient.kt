@@ -12,12 +12,12 @@ class FirestoreClient {
 
     /** Configures the client on first use; returns the documents. */
     @Synchronized
-    fun G() = docs ?: HashMap<String, Map<String, Any?>>().also { docs = it }
+    fun ensureConfigured() = docs ?: HashMap<String, Map<String, Any?>>().also { docs = it }
 
     /** Applies [writes] together, or none when one fails. */
     @Synchronized
     fun write(writes: List<*>): Task<Any?> {
-        val next = HashMap(G())
+        val next = HashMap(ensureConfigured())
         try {
             for (w in writes) if (w is PatchWrite) w.apply(next) else (w as DeleteWrite).apply(next)
         } catch (e: FirestoreException) {

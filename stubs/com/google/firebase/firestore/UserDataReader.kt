@@ -5,7 +5,7 @@ import app.store.FieldRef
 
 class UserDataReader {
     /** Parses update data keyed by dotted String paths or FieldRefs. */
-    fun Q(fields: Map<*, *>): ParsedUpdateData {
+    fun parseUpdateData(fields: Map<*, *>): ParsedUpdateData {
         val data = HashMap<String, Any?>()
         val mask = fields.map { (k, v) -> (k as? FieldRef ?: FieldRef.parse(k as String)).also { it.put(data, v) } }
         return ParsedUpdateData(mask, data, listOf<Any>())

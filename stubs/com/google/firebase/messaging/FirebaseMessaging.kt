@@ -2,22 +2,22 @@
 package com.google.firebase.messaging
 
 class FirebaseMessaging private constructor() {
-    val e = AutoInit()
+    val autoInit = AutoInit()
 
     /** Sets whether messaging initialises itself. */
-    fun i(enabled: Boolean) {
-        e.enabled = enabled
+    fun setAutoInitEnabled(enabled: Boolean) {
+        autoInit.enabled = enabled
     }
 
     class AutoInit {
         var enabled = true
 
-        fun g() = enabled
+        fun isEnabled() = enabled
     }
 
     companion object {
         private val instance = FirebaseMessaging()
 
-        fun c() = instance
+        fun getInstance() = instance
     }
 }
