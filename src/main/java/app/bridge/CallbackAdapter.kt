@@ -12,7 +12,6 @@ import android.util.Size
 import android.view.Display
 import android.view.WindowManager
 import camera.CameraDetails
-import camera.CameraHandle
 import camera.CameraRepository
 import camera.ImageAvailableListener
 import camera.ImageSource
@@ -52,7 +51,6 @@ import messaging.PendingMessage
 import org.json.JSONException
 import org.json.JSONObject
 import pipeline.CaptureError
-import pipeline.CaptureRequestInfo
 import replies.ReplyLists
 import resolution.AspectRatioRule
 import resolution.ResolutionChoice
@@ -91,7 +89,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     if (image != null) {
                         handler.onImageReady(image)
                     } else {
-                        val request = handler.pendingRequest as CaptureRequestInfo?
+                        val request = handler.pendingRequest
                         if (request != null) {
                             val requestId = request.requestId
                             val error = ImageAcquireException("Failed to acquire latest image", null)
@@ -99,7 +97,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    val request = handler.pendingRequest as CaptureRequestInfo?
+                    val request = handler.pendingRequest
                     if (request != null) {
                         val error = ImageAcquireException("Failed to acquire latest image", e)
                         handler.onCaptureError(CaptureError(request.requestId, error))
@@ -290,7 +288,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                             repository.deinitFuture = pending
                         }
                         repository.releasingCameras.addAll(repository.cameras.values)
-                        for (camera in repository.cameras.values as Collection<CameraHandle>) {
+                        for (camera in repository.cameras.values) {
                             camera.release().addListener(TaskRunnable(19, repository, camera), ExecutorUtils.directExecutor())
                         }
                         repository.cameras.clear()

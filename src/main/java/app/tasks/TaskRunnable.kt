@@ -16,7 +16,6 @@ import app.audio.AudioSource
 import app.audio.AudioStreamHolder
 import app.audio.RecordingCallback
 import app.auth.UserLookup
-import app.authimpl.UserRecord
 import app.authmodel.TokenResult
 import app.bridge.BatchWriter
 import app.bridge.RequestError
@@ -24,7 +23,6 @@ import app.bridge.VideoSurfaceRequest
 import app.camera.EncoderSession
 import app.camera.EntryTarget
 import app.camera.GateState
-import app.channel.Messenger
 import app.channels.ResultChannel
 import app.codec.ColorDataSpace
 import app.codec.EncodeError
@@ -41,7 +39,6 @@ import app.crash.CrashCore
 import app.crashlog.EventMetadata
 import app.crashlytics.CrashlyticsPlugin
 import app.emoji.FontLoadTask
-import app.emoji.FontLoader
 import app.emoji.LoadCallback
 import app.emoji.SourceCallback
 import app.encoder.DefaultConfigSupplier
@@ -97,7 +94,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
@@ -205,7 +201,7 @@ class TaskRunnable : Runnable {
                     newSession.readyFuture = ReflectSupport.future(SessionFutureResolver(newSession, 0))
                     newSession.releasedFuture = ReflectSupport.future(SessionFutureResolver(newSession, 1))
                     val setup = ReflectSupport.future(SessionTask(newSession, request, config, 6))
-                    FutureUtils.addCallback(setup, SwitchCallback(newSession, 21), newSession.executor as SerialExecutor)
+                    FutureUtils.addCallback(setup, SwitchCallback(newSession, 21), newSession.executor)
                     FutureUtils.nonCancelling(setup)
                 }
                 val target = handler.recorder
@@ -286,7 +282,7 @@ class TaskRunnable : Runnable {
                 try {
                     val provider = Helpers.findFontProvider(loadTask.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val loader = provider.loader as FontLoader
+                    val loader = provider.loader
                     synchronized(loader.lock) {
                         loader.executor = executor
                     }
@@ -398,7 +394,7 @@ class TaskRunnable : Runnable {
                     return
                 }
                 try {
-                    val task = FirebaseAuth.getInstance(AppInstance.byName((user as UserRecord).appName)).getAccessToken(user, forceRefresh!!)
+                    val task = FirebaseAuth.getInstance(AppInstance.byName(user.appName)).getAccessToken(user, forceRefresh!!)
                     val result = Tasks.await(task) as TokenResult
                     callback.success(Conversions.tokenResultToMap(result))
                 } catch (e: Exception) {
@@ -497,8 +493,7 @@ class TaskRunnable : Runnable {
                 val reply = this.third as Reply
                 try {
                     val deleteTask = FirestorePlugin.firestoreFor(store).document(request.path).delete()
-                    val void = Tasks.await(deleteTask) as Void?
-                    reply.success(void)
+                    reply.success(Tasks.await(deleteTask))
                 } catch (e: Exception) {
                     ErrorReporter.report(reply, e)
                 }
@@ -526,8 +521,7 @@ class TaskRunnable : Runnable {
                             document.set(values, MergeOption.OVERWRITE)
                         }
                     }
-                    val void = Tasks.await(task) as Void?
-                    reply.success(void)
+                    reply.success(Tasks.await(task))
                 } catch (e: Exception) {
                     ErrorReporter.report(reply, e)
                 }
@@ -562,8 +556,8 @@ class TaskRunnable : Runnable {
                     val firestore = FirestorePlugin.firestoreFor(store)
                     firestore.client.ensureConfigured()
                     val batch = BatchWriter(firestore)
-                    val writes = batch.writes as ArrayList<Any?>
-                    val batchFirestore = batch.firestore as FirebaseFirestore
+                    val writes = batch.writes
+                    val batchFirestore = batch.firestore
 
                     for (item in operations) {
                         val operation = item as WriteOperation
@@ -670,8 +664,7 @@ class TaskRunnable : Runnable {
                     }
 
                     val task = document.update(firstKey, firstValue, *objects.toArray())
-                    val void = Tasks.await(task) as Void?
-                    reply.success(void)
+                    reply.success(Tasks.await(task))
                 } catch (e: Exception) {
                     ErrorReporter.report(reply, e)
                 }
@@ -728,7 +721,7 @@ class TaskRunnable : Runnable {
                 (this.first as AtomicBoolean).set(true)
                 val update = this.third as PendingUpdate
                 val registry = this.second as UpdateRegistry
-                (registry.sessionBuilder.callbacks as ArrayList<Any?>).remove(update)
+                registry.sessionBuilder.callbacks.remove(update)
                 registry.pendingUpdates.remove(update)
                 return
             }
@@ -787,7 +780,7 @@ class TaskRunnable : Runnable {
                 val codec = registrar.codec()
 
                 val channel = MessageChannel(
-                    registrar.messenger as Messenger,
+                    registrar.messenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                     codec,
                     null
@@ -807,7 +800,7 @@ class TaskRunnable : Runnable {
                 val codec = registrar.codec()
 
                 val channel = MessageChannel(
-                    registrar.messenger as Messenger,
+                    registrar.messenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                     codec,
                     null
