@@ -4,15 +4,15 @@ import camera.CameraRepository
 import channels.PendingReply
 import futures.FutureCompleter
 
-/** Kind 1: CameraX shut down; 19: camera [b] of repository [a] released; 22: fetch [a]'s value. */
-class TaskRunnable(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+/** Kind 1: CameraX shut down; 19: camera [second] of repository [first] released; 22: fetch [first]'s value. */
+class TaskRunnable(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            1 -> (b as FutureCompleter).set(null)
+            1 -> (second as FutureCompleter).set(null)
             19 -> {
-                val repository = a as CameraRepository
+                val repository = first as CameraRepository
                 synchronized(repository.lock) {
-                    repository.releasingCameras.remove(b)
+                    repository.releasingCameras.remove(second)
                     if (repository.releasingCameras.isEmpty()) {
                         repository.deinitCompleter!!.set(null)
                         repository.deinitCompleter = null
@@ -20,7 +20,7 @@ class TaskRunnable(private val kind: Int, private val a: Any?, private val b: An
                     }
                 }
             }
-            else -> (b as FutureCompleter).set((a as PendingReply).value)
+            else -> (second as FutureCompleter).set((first as PendingReply).value)
         }
     }
 }

@@ -12,6 +12,10 @@ object Converters {
     fun toTimestampBehavior(behavior: String?) = behavior ?: "none"
 
     /** The snapshot for Dart; [behavior] changes nothing as the in-memory store keeps no server timestamps. */
-    fun toSnapshotMap(s: DocSnapshot, behavior: String) =
-        mapOf("path" to s.path, "data" to s.data, "exists" to (s.data != null), "metadata" to mapOf("isFromCache" to s.fromCache))
+    fun toSnapshotMap(snapshot: DocSnapshot, behavior: String) = mapOf(
+        "path" to snapshot.path,
+        "data" to snapshot.data,
+        "exists" to (snapshot.data != null),
+        "metadata" to mapOf("isFromCache" to snapshot.fromCache)
+    )
 }

@@ -7,7 +7,7 @@ import store.FirestoreException
 object ErrorReporter {
     /** Sends [e] (unwrapped from the ExecutionException of Tasks.await) to [reply] as code and message. */
     fun report(reply: Reply, e: Exception) {
-        val c = if (e is ExecutionException) e.cause ?: e else e
-        reply.error(if (c is FirestoreException) c.code.name.lowercase().replace('_', '-') else "unknown", c.message)
+        val cause = if (e is ExecutionException) e.cause ?: e else e
+        reply.error(if (cause is FirestoreException) cause.code.name.lowercase().replace('_', '-') else "unknown", cause.message)
     }
 }

@@ -5,9 +5,9 @@ class MergeOption(private val fields: List<FieldRef>?, private val merge: Boolea
     /** The paths a set of [data] writes, or null to replace the whole document. */
     fun mask(data: Map<*, *>) = fields ?: if (merge) leaves(data, listOf()) else null
 
-    private fun leaves(m: Map<*, *>, p: List<String>): List<FieldRef> = m.flatMap { (k, v) ->
-        val q = p + k as String
-        if (v is Map<*, *> && v.isNotEmpty()) leaves(v, q) else listOf(FieldRef(q))
+    private fun leaves(map: Map<*, *>, prefix: List<String>): List<FieldRef> = map.flatMap { (k, v) ->
+        val path = prefix + k as String
+        if (v is Map<*, *> && v.isNotEmpty()) leaves(v, path) else listOf(FieldRef(path))
     }
 
     companion object {

@@ -21,8 +21,8 @@ class DocumentReference(@JvmField val key: String, @JvmField val firestore: Fire
     fun update(first: FieldRef, value: Any?, vararg more: Any?): Task<Any?> {
         val fields = linkedMapOf<Any?, Any?>(first to value)
         for (i in more.indices step 2) fields[more[i]] = more[i + 1]
-        val p = firestore.userDataReader.parseUpdateData(fields)
-        return firestore.client.write(listOf(PatchWrite(key, p.data, p.mask, WritePrecondition.exists(true), p.transforms)))
+        val parsed = firestore.userDataReader.parseUpdateData(fields)
+        return firestore.client.write(listOf(PatchWrite(key, parsed.data, parsed.mask, WritePrecondition.exists(true), parsed.transforms)))
     }
 
     fun delete() = firestore.client.write(listOf(DeleteWrite(key, WritePrecondition.NONE)))
